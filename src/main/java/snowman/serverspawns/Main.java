@@ -318,7 +318,7 @@ public class Main extends JavaPlugin {
 			if(player.isOp())
 				player.sendMessage(ChatColor.RED + "Hub command is disabled. Enable in config or with \"/ss command enable hub\"");
 			else
-				player.sendMessage(ChatColor.RED + "Unknown command. Type \"/help\" for help.");
+				player.sendMessage(ChatColor.WHITE + "Unknown command. Type \"/help\" for help.");
 			
 			return true;
 		}
