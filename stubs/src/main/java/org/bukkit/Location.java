@@ -39,6 +39,6 @@ public class Location {
 	}
 	
 	private static double number(Map<?, ?> map, String key) {
-		return map.get(key) instanceof Number ? ((Number) map.get(key)).doubleValue() : 0;
+		return ((Number) map.get(key)).doubleValue();
 	}
 }
