@@ -8,6 +8,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin {
@@ -91,6 +92,11 @@ public class Main extends JavaPlugin {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "Only players can use this command");
+			return true;
+		}
+		
 		final Player player = (Player) sender;
 		
 		switch(cmd.getName().toLowerCase()) {
@@ -110,7 +116,7 @@ public class Main extends JavaPlugin {
 	
 	/**
 	 * Handles /ss. Non-operators get no reply at all. A recognised first word followed by an
-	 * unrecognised second or third word breaks out of the switch and ends in help.
+	 * unrecognised or missing second or third word breaks out of the switch and ends in help.
 	 */
 	boolean config(Player player, String[] args) {
 		if(!player.isOp())
@@ -125,9 +131,9 @@ public class Main extends JavaPlugin {
 					return info(player);
 				
 				case "command":
-					switch(args[1].toLowerCase()) {
+					switch(args.length > 1 ? args[1].toLowerCase() : "") {
 						case "enable":
-							switch(args[2].toLowerCase()) {
+							switch(args.length > 2 ? args[2].toLowerCase() : "") {
 								case "spawn":
 									config.set("spawnCommand", "enable");
 									saveConfig();
@@ -143,7 +149,7 @@ public class Main extends JavaPlugin {
 							break;
 						
 						case "disable":
-							switch(args[2].toLowerCase()) {
+							switch(args.length > 2 ? args[2].toLowerCase() : "") {
 								case "spawn":
 									config.set("spawnCommand", "disable");
 									saveConfig();
@@ -161,7 +167,7 @@ public class Main extends JavaPlugin {
 					break;
 				
 				case "onrespawn":
-					switch(args[1].toLowerCase()) {
+					switch(args.length > 1 ? args[1].toLowerCase() : "") {
 						case "hub":
 							config.set("onRespawn", "hub");
 							saveConfig();
@@ -185,7 +191,7 @@ public class Main extends JavaPlugin {
 					break;
 				
 				case "onjoin":
-					switch(args[1].toLowerCase()) {
+					switch(args.length > 1 ? args[1].toLowerCase() : "") {
 						case "hub":
 							config.set("onJoin", "hub");
 							saveConfig();
@@ -254,6 +260,8 @@ public class Main extends JavaPlugin {
 	boolean reset(Player player) {
 		final File file = new File(getDataFolder(), "config.yml");
 		file.delete();
+		// onEnable registers the listener again, so the earlier one is dropped first.
+		HandlerList.unregisterAll(this);
 		this.onEnable();
 		player.sendMessage(ChatColor.RED + "ServerSpawns settings reset");
 		

@@ -98,9 +98,10 @@ class MainTest {
 	
 	@Test
 	void helpAndNonOperatorSs() throws Exception {
-		final List<String> out = run("join Op world op", "join A world", "Op /ss", "Op /ss foo", "Op /ss command enable foo", "A /ss", "A /ss info");
-		assertEquals(2 + 3 * 8, out.size());
-		assertEquals("[Op] \u00a7e--------- \u00a7fHelp: ServerSpawns Config\u00a7e -------------", out.get(2 + 2 * 8));
+		final List<String> out = run("join Op world op", "join A world", "Op /ss", "Op /ss foo", "Op /ss command enable foo", "Op /ss command", "Op /ss command enable", "Op /ss onjoin", "A /ss", "A /ss info", "console /ss info");
+		assertEquals(2 + 6 * 8 + 1, out.size());
+		assertEquals("[Op] \u00a7e--------- \u00a7fHelp: ServerSpawns Config\u00a7e -------------", out.get(2 + 5 * 8));
+		assertEquals("[console] \u00a7cOnly players can use this command", out.get(2 + 6 * 8));
 	}
 	
 	@Test

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
@@ -25,12 +26,14 @@ public class Server {
 	private final Map<?, ?> commands;
 	private final JavaPlugin plugin;
 	private final Consumer<String> out;
+	private final CommandSender console;
 	
 	/** Loads plugin.yml through the loader and enables its main class, whose data folder is in pluginsFolder. */
 	public Server(ClassLoader loader, File pluginsFolder, Consumer<String> out) throws ReflectiveOperationException {
 		final Map<?, ?> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
 		this.commands = (Map<?, ?>) description.get("commands");
 		this.out = out;
+		this.console = message -> out.accept("[console] " + message);
 		this.plugin = (JavaPlugin) Class.forName((String) description.get("main"), true, loader).getDeclaredConstructor().newInstance();
 		plugin.init(this, new File(pluginsFolder, (String) description.get("name")));
 		plugin.onEnable();
@@ -40,7 +43,7 @@ public class Server {
 		return pluginManager;
 	}
 	
-	/** Carries out one console line: join, move, respawn, where, or NAME /COMMAND [ARGS...]. */
+	/** Carries out one console line: join, move, respawn, where, or NAME /COMMAND [ARGS...], where NAME console is the server console. */
 	public void handle(String line) {
 		final String[] words = line.trim().split("\\s+");
 		final Player player = players.get(words.length > 1 ? words[1] : "");
@@ -70,7 +73,7 @@ public class Server {
 					break;
 				
 				default:
-					final Player sender = players.get(words[0]);
+					final CommandSender sender = words[0].equals("console") ? console : players.get(words[0]);
 					final String name = words[1].substring(1).toLowerCase();
 					if(words[1].startsWith("/") && commands.containsKey(name))
 						plugin.onCommand(sender, new Command(name), name, Arrays.copyOfRange(words, 2, words.length));

@@ -2,22 +2,26 @@
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-	private final List<Listener> listeners = new ArrayList<>();
+	private final Map<Listener, JavaPlugin> listeners = new LinkedHashMap<>();
 	
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
-		listeners.add(listener);
+		listeners.put(listener, plugin);
+	}
+	
+	public void unregisterAll(JavaPlugin plugin) {
+		listeners.values().removeIf(plugin::equals);
 	}
 	
 	public void callEvent(Object event) throws ReflectiveOperationException {
-		for(Listener listener : listeners) {
+		for(Listener listener : listeners.keySet()) {
 			for(Method method : listener.getClass().getMethods()) {
 				if(method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
 					method.invoke(listener, event);
