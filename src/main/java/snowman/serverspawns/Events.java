@@ -20,7 +20,7 @@ public class Events implements Listener {
 	
 	@EventHandler
 	public void onRespawn(PlayerRespawnEvent event) {
-		if((main.config.getString("onRespawn").equalsIgnoreCase("default"))) {
+		if(main.config.getString("onRespawn").equalsIgnoreCase("default")) {
 			return;
 		}
 		
@@ -47,7 +47,7 @@ public class Events implements Listener {
 	
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
-		if((main.config.getString("onJoin").equalsIgnoreCase("default"))) {
+		if(main.config.getString("onJoin").equalsIgnoreCase("default")) {
 			return;
 		}
 		

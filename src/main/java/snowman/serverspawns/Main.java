@@ -122,7 +122,7 @@ public class Main extends JavaPlugin {
 		if(!player.isOp())
 			return true;
 		
-		if((args.length) > 0) {
+		if(args.length > 0) {
 			switch(args[0].toLowerCase()) {
 				case "reset":
 					return reset(player);
