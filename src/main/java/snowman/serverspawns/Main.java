@@ -54,8 +54,7 @@ public class Main extends JavaPlugin {
 			// Config keys are case-sensitive, so the old lowercase "hubworld" is moved to
 			// "hubWorld". Setting null removes a key, so with no old hubworld this leaves hubWorld
 			// unset.
-			final Location hub = (Location) config.get("hubworld");
-			config.set("hubWorld", hub);
+			config.set("hubWorld", config.get("hubworld"));
 			config.set("hubworld", null);
 			
 			saveConfig();
@@ -258,8 +257,7 @@ public class Main extends JavaPlugin {
 	 * writes the default settings back.
 	 */
 	boolean reset(Player player) {
-		final File file = new File(getDataFolder(), "config.yml");
-		file.delete();
+		new File(getDataFolder(), "config.yml").delete();
 		// onEnable registers the listener again, so the earlier one is dropped first.
 		HandlerList.unregisterAll(this);
 		this.onEnable();
